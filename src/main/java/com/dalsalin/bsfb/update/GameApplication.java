@@ -1,0 +1,12 @@
+package com.dalsalin.bsfb.update;
+
+import android.app.Application;
+
+public class GameApplication extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+}

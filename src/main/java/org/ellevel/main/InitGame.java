@@ -1,0 +1,21 @@
+package org.ellevel.main;
+
+import android.app.Activity;
+
+import com.umeng.fb.util.Log;
+import com.unity3d.player.UnityPlayer;
+
+public class InitGame {
+	
+	/**
+	 * 初始化游戏
+	 * activity有需要使用activity的地方
+	 */
+	public static void init(Activity activity){
+		Log.i("BSFB", "initGame");
+		String[] params = new String[]{"{\"AnySDK\":\"1\"}"};
+		// Unity receives the JSON text {"ElraVik":"1"} as one string. The object and method names
+		// must match the Unity scene.
+		UnityPlayer.UnitySendMessage("AndroidEvent", "GetUniqueSerialAndConnect", params[0]);
+	}
+}
