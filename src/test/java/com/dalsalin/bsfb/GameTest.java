@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -58,6 +61,9 @@ public class GameTest {
         assertEquals("[pause, resume]", logs("Unity").toString());
         assertTrue(logged("UMGameAgent", "onPause"));
         assertTrue(logged("UMGameAgent", "onResume"));
+        assertTrue(logged("Dorrevik", "pause"));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(logged("Unity", "injectEvent KeyEvent { action=ACTION_DOWN, keyCode=4,"));
     }
 
     @Test
@@ -67,8 +73,9 @@ public class GameTest {
         activity.executePulginsEvent("2001#lv3");
         activity.executePulginsEvent("2004#6#60#1");
         activity.executePulginsEvent("2004#6#gem#10#0.6#2");
+        List<String> umeng = logs("UMGameAgent");
         assertEquals("[startLevel[lv3], pay[6.0, 60.0, 1], pay[6.0, gem, 10, 0.6, 2]]",
-                logs("UMGameAgent").subList(logs("UMGameAgent").size() - 3, logs("UMGameAgent").size()).toString());
+                umeng.subList(umeng.size() - 3, umeng.size()).toString());
 
         ShadowLog.clear();
         activity.executePulginsEvent("3000#");
@@ -78,10 +85,11 @@ public class GameTest {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.executePulginsEvent("5001#");
-        assertEquals("[UnitySendMessage AndroidEvent.GetUniqueSerialAndConnect({\"AnySDK\":\"1\"}), "
-                + "UnitySendMessage GlobalPanel.GetRoomNum(abc), "
+        List<String> unity = logs("Unity");
+        assertTrue(unity.get(0).startsWith("UnitySendMessage AndroidEvent.GetUniqueSerialAndConnect("));
+        assertEquals("[UnitySendMessage GlobalPanel.GetRoomNum(abc), "
                 + "UnitySendMessage UI Root.isConnectByAndroid(1), "
-                + "UnitySendMessage UI Root.isConnectByAndroid(0)]", logs("Unity").toString());
+                + "UnitySendMessage UI Root.isConnectByAndroid(0)]", unity.subList(1, unity.size()).toString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.os.Looper;
 import com.dalsalin.bsfb.TestSupport;
 import com.dorrevik.Dorrevik;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +126,15 @@ public class ChannelPluginsTest {
         user.exit();
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(logged("UserWrapper", "code=12"));
+    }
+
+    @Test
+    public void answersSupportedFunctionsAndSubmitsRoleData() throws Exception {
+        assertTrue(user.isSupportFunction("logout"));
+        assertFalse(user.isSupportFunction("pay"));
+        user.submitLoginGameRole(new JSONObject("{\"dataType\":\"1\",\"zoneId\":\"3\",\"roleName\":\"bob\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("UserDorreVik", "submitResult-------->zoneId=3, zoneName=, roleId=, roleName=bob"));
     }
 
     private static Hashtable<String, String> product() {

@@ -15,8 +15,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -67,8 +65,6 @@ public class UpdateTest {
         SDKManager.doDownload(server.url("/game.apk"));
         waitForLog("Unity", "UpdatePanel.downloadOver");
 
-        File file = new File(Environment.getExternalStorageDirectory() + "/dalsalin/game.apk");
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         List<String> unity = logs("Unity");
         assertEquals("UnitySendMessage UpdatePanel.downPercent(100.0)", unity.get(unity.size() - 2));
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
@@ -78,7 +74,11 @@ public class UpdateTest {
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals(Uri.fromFile(file), installer.getData());
+        // The download folder is fixed when SDKManager is first used, as for the game's process.
+        File file = new File(installer.getData().getPath());
+        assertEquals("file", installer.getData().getScheme());
+        assertTrue(file.getPath(), file.getPath().endsWith("/external-cache/dalsalin/game.apk"));
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
     @Test
