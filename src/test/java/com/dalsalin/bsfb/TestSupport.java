@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,17 +61,15 @@ public class TestSupport {
     /** A server on loopback that answers each path as it is told, and keeps what it was sent. */
     public static class Server {
         private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
-        public final List<String> requests = new ArrayList<>();
-        public final List<String> soapActions = new ArrayList<>();
+        public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+        public final List<String> soapActions = Collections.synchronizedList(new ArrayList<>());
         private final HttpServer server;
 
         public Server() throws IOException {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", exchange -> {
-                synchronized (requests) {
-                    requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                    soapActions.add(exchange.getRequestHeaders().getFirst("SOAPAction"));
-                }
+                requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                soapActions.add(exchange.getRequestHeaders().getFirst("SOAPAction"));
                 Object[] answer = answers.getOrDefault(exchange.getRequestURI().getPath(), new Object[] {404, new byte[0]});
                 byte[] body = (byte[]) answer[1];
                 exchange.sendResponseHeaders((Integer) answer[0], body.length == 0 ? -1 : body.length);
