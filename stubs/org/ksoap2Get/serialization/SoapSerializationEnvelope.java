@@ -86,8 +86,11 @@ public class SoapSerializationEnvelope {
             throw new IOException("SOAP Fault: " + text(bodyIn.getElement(null, "faultstring")));
         }
         Element result = firstElement(bodyIn);
-        if (result == null || firstElement(result) == null) {
-            return result == null ? null : new SoapPrimitive(text(result));
+        if (result == null) {
+            return null;
+        }
+        if (firstElement(result) == null) {
+            return new SoapPrimitive(text(result));
         }
         SoapObject object = new SoapObject(result.getNamespace(), result.getName());
         for (int i = 0; i < result.getChildCount(); i++) {
