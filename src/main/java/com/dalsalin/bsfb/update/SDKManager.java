@@ -3,7 +3,6 @@ package com.dalsalin.bsfb.update;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,9 +21,8 @@ public class SDKManager {
 	private static NotificationManager manager = null;
 	//系统通知对象
 	private static Notification notif = null;
-	//下载文件存放目录
-	private static String path = Environment.getExternalStorageDirectory()
-			+ "/dalsalin/";
+	//下载文件存放目录：应用的私有目录（doDownload时设置），其他应用不能替换下载的安装包
+	private static String path = null;
 
 	public static void callKeFu(String serverId, String roleName, String roleLevel) {
     	Log.e("bsfbKF", "KF!!!" + serverId + roleName + roleLevel);
@@ -57,6 +55,8 @@ public class SDKManager {
 					Log.e("seteven", "path = " + path);
 					//下载完成
 					if(curSize == allSize) {
+						//安装包设为其他应用只读，安装程序才能打开私有目录里的文件
+						new File(path).setReadable(true, false);
 						//打开程序安装包
 						SDKUtils.openFile(path, unityActivity);
 					}
@@ -81,10 +81,12 @@ public class SDKManager {
 		if(unityActivity == null){
 			unityActivity = UnityPlayer.currentActivity;
 		}
-		
+		path = unityActivity.getFilesDir() + "/dalsalin/";
 		File dir = new File(path);
 		if (!dir.exists()) {
 			dir.mkdir();
+			//安装程序要能进入这个目录
+			dir.setExecutable(true, false);
 		}
 		//apk文件名，截取apk url的名字
 		String tempName = appUrl.substring(appUrl.lastIndexOf("/") + 1);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -74,10 +75,11 @@ public class UpdateTest {
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        // The download folder is fixed when SDKManager is first used, as for the game's process.
+        // The update lies in the game's private folder, where other apps can't replace it; the installer may read it.
         File file = new File(installer.getData().getPath());
         assertEquals("file", installer.getData().getScheme());
-        assertTrue(file.getPath(), file.getPath().endsWith("/external-cache/dalsalin/game.apk"));
+        assertEquals(new File(app.getFilesDir(), "dalsalin/game.apk"), file);
+        assertTrue(Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_READ));
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
