@@ -21,8 +21,6 @@ public class SDKManager {
 	private static NotificationManager manager = null;
 	//系统通知对象
 	private static Notification notif = null;
-	//下载文件存放目录：应用的私有目录（doDownload时设置），其他应用不能替换下载的安装包
-	private static String path = null;
 
 	public static void callKeFu(String serverId, String roleName, String roleLevel) {
     	Log.e("bsfbKF", "KF!!!" + serverId + roleName + roleLevel);
@@ -81,7 +79,8 @@ public class SDKManager {
 		if(unityActivity == null){
 			unityActivity = UnityPlayer.currentActivity;
 		}
-		path = unityActivity.getFilesDir() + "/dalsalin/";
+		//下载文件存放目录：应用的私有目录，其他应用不能替换下载的安装包
+		String path = unityActivity.getFilesDir() + "/dalsalin/";
 		File dir = new File(path);
 		if (!dir.exists()) {
 			dir.mkdir();
