@@ -13,9 +13,8 @@ public class InitGame {
 	 */
 	public static void init(Activity activity){
 		Log.i("BSFB", "initGame");
-		String[] params = new String[]{"{\"AnySDK\":\"1\"}"};
-		// Unity receives the JSON text {"ElraVik":"1"} as one string. The object and method names
-		// must match the Unity scene.
-		UnityPlayer.UnitySendMessage("AndroidEvent", "GetUniqueSerialAndConnect", params[0]);
+		// Unity receives this JSON text as one string. The object and method names must match the
+		// Unity scene.
+		UnityPlayer.UnitySendMessage("AndroidEvent", "GetUniqueSerialAndConnect", "{\"AnySDK\":\"1\"}");
 	}
 }
