@@ -45,7 +45,6 @@ public class IAPOnlineDorreVik implements InterfaceIAP {
 	 */
 	private void configDeveloperInfo(Hashtable<String, String> cpInfo) {
 		LogD("configDeveloperInfo(" + cpInfo.toString() + ")invoked!");
-		Hashtable<String, String> curInfo = cpInfo;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -64,7 +63,7 @@ public class IAPOnlineDorreVik implements InterfaceIAP {
 						}
 					};
 					boolean result = DorreVikWrapper.getInstance().initSDK(
-							mContext, curInfo, mAdapter, listener);
+							mContext, cpInfo, mAdapter, listener);
 					if (!result) {
 						payResult(6,
 								"SDK init failed");

@@ -47,7 +47,6 @@ public class UserDorreVik implements InterfaceUser {
 	 * not called on that path.
 	 */
 	private void configDeveloperInfo(Hashtable<String, String> cpInfo) {
-		final Hashtable<String, String> curInfo = cpInfo;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -67,7 +66,7 @@ public class UserDorreVik implements InterfaceUser {
 						}
 					};
 					boolean result = DorreVikWrapper.getInstance().initSDK(mAct,
-							curInfo, mAdapter, listener);
+							cpInfo, mAdapter, listener);
 					if (!result) {
 						actionResult(1,
 								"SDK init failed");
