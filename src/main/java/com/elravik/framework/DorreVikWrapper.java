@@ -160,24 +160,24 @@ public class DorreVikWrapper {
 				downJoyinstance.openLoginDialog((Activity) mContext,new CallbackListener<LoginInfo>() {
 				
 					@Override
-					public void callback(int result, LoginInfo resoultMsg) {
+					public void callback(int result, LoginInfo loginInfo) {
 			
-						if (result == 2000 && resoultMsg != null){							
-							String uid = resoultMsg.getUmid();
-							String token = resoultMsg.getToken();
+						if (result == 2000 && loginInfo != null){							
+							String uid = loginInfo.getUmid();
+							String token = loginInfo.getToken();
 							
 							downJoyinstance.resume((Activity) mContext);	
 							// The check URL has to be stored before getAccessToken, because that
 							// method copies it into the request.
-							checktokenURL=resoultMsg.getCheckTokenUrl();
+							checktokenURL=loginInfo.getCheckTokenUrl();
 							getAccessToken(token, uid, listener);						
-						} else if (result == 2001 && resoultMsg != null) {
-							LogD("login failed, Msg:" + resoultMsg.getMsg());
-							listener.onFailed(5,resoultMsg.getMsg());
+						} else if (result == 2001 && loginInfo != null) {
+							LogD("login failed, Msg:" + loginInfo.getMsg());
+							listener.onFailed(5,loginInfo.getMsg());
 							mLogined = false;
-						} else if (result == 2002 && resoultMsg != null) {
-							LogD("login cancel, Msg:" + resoultMsg.getMsg());
-							listener.onFailed(6,resoultMsg.getMsg());
+						} else if (result == 2002 && loginInfo != null) {
+							LogD("login cancel, Msg:" + loginInfo.getMsg());
+							listener.onFailed(6,loginInfo.getMsg());
 							mLogined = false;
 						}
 					}       
