@@ -3,6 +3,7 @@ package com.dalsalin.bsfb.update;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -36,7 +37,7 @@ public class SDKManager {
 					int curSize = msg.getData().getInt("curSize");
 					int allSize = msg.getData().getInt("allSize");
 					String path = msg.getData().getString("filePath");
-					float result = ((float)curSize / (float)allSize) * 100;
+					float result = ((float)curSize / allSize) * 100;
 					int progress = (int)result;
 					//布局id
 					int layoutId = unityActivity.getResources().getIdentifier("notice_pbar", "layout", unityActivity.getPackageName());
@@ -101,7 +102,7 @@ public class SDKManager {
 	
 	private static void downLoadNotice() {
 		//获取系统通知对象
-		manager = (NotificationManager)unityActivity.getSystemService(unityActivity.NOTIFICATION_SERVICE);
+		manager = (NotificationManager)unityActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 		//通知对象
 		notif = new Notification();
 		int imgId = unityActivity.getResources().getIdentifier("logo", "drawable", unityActivity.getPackageName());

@@ -34,15 +34,12 @@ public class SDKUtils {
 	}
 		
     public static String getNativePhoneNumber(Context context) {   
-        String NativePhoneNumber=null;
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        NativePhoneNumber=telephonyManager.getLine1Number(); 
-        return NativePhoneNumber;
+        return telephonyManager.getLine1Number();
     }
     
 	public static Boolean isNetAvail(){
-		Boolean isAvail = true;
-		return isAvail;
+		return true;
 	}
 	
 	public static Boolean isWifiAvail(){
